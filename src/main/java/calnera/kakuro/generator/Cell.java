@@ -1,0 +1,47 @@
+package calnera.kakuro.generator;
+
+public final class Cell {
+
+    public byte flags;
+
+    public byte value;
+
+    public byte locked;
+
+    public byte given;
+
+    // bitmask, bit n set for candidate digit n
+    public int candidates;
+
+    public byte sumDown;
+    public byte sumAcross;
+
+    public final boolean isUnlocked() {
+        return locked == 0;
+    }
+
+    public final void reveal() {
+        given = 1;
+        locked = 0;
+    }
+
+    public final boolean isGiven() {
+        return given != 0;
+    }
+
+    public final boolean hasCandidate(byte value) {
+        return (candidates & (1 << value)) != 0;
+    }
+
+    public final void setCandidate(byte value, boolean isActive) {
+        if (isActive) {
+            candidates |= (1 << value);
+        } else {
+            candidates &= ~(1 << value);
+        }
+    }
+
+    public final void markDirty() {
+        flags |= 4;
+    }
+}

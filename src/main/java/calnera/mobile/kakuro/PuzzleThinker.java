@@ -1,0 +1,100 @@
+package calnera.mobile.kakuro;
+
+import calnera.kakuro.generator.Board;
+import calnera.kakuro.generator.BoardGenerator;
+import calnera.util.Logger;
+
+/**
+ * Generates puzzles on the background task.
+ */
+public final class PuzzleThinker extends Thread {
+
+	private Game game;
+	private BoardGenerator generator;
+	private int rating;
+	private boolean cancelRequested;
+	private boolean stopRequested;
+	private boolean generating;
+
+	public PuzzleThinker(Game parent) {
+		super("Thinker");
+		generator = new BoardGenerator();
+		rating = 1;
+		game = parent;
+	}
+
+	public synchronized boolean isGenerating() {
+		return generating;
+	}
+
+	public synchronized void startGeneration(int value) {
+		if (generating) {
+			Logger.info(this, "still thinking...");
+		}
+		rating = value;
+		generating = true;
+		cancelRequested = false;
+		this.notifyAll();
+	}
+
+	public synchronized void requestStop() {
+		stopRequested = true;
+		this.notifyAll();
+	}
+
+	public synchronized void cancelGeneration() {
+		if (!generating) {
+			return;
+		}
+		cancelRequested = true;
+	}
+
+	public void run() {
+		while (!stopRequested) {
+			// wait for the next generation request
+			synchronized (this) {
+				while (!generating && !stopRequested) {
+					try {
+						this.wait();
+					} catch (InterruptedException ie) {
+					}
+				}
+			}
+			if (stopRequested) {
+				break;
+			}
+			// thinking phase
+			try {
+				Logger.info(this, "generation started");
+				Board puzzle = null;
+				long lt = System.currentTimeMillis();
+				for (int i = 0; i < 15; i++) {
+					long now = System.currentTimeMillis();
+					puzzle = generator.generate(now, rating);
+					if (puzzle != null) {
+						break;
+					}
+				}
+				long noww = System.currentTimeMillis();
+				long elapsed = noww - lt;
+				Logger.info(this, "generation took: "+ elapsed+" millis");
+				if (puzzle == null) {
+					Logger.info("couldn't generate puzzle from 15 trials");
+					puzzle = Board.createFallback();
+				}
+				if (!stopRequested && !cancelRequested) {
+					if (game != null) {
+						game.setPuzzle(puzzle);
+					}
+				}
+			} catch (Throwable t) {
+				Logger.info(this, t.getMessage());
+				t.printStackTrace();
+			}
+			synchronized (this) {
+				generating = false;
+				cancelRequested = false;
+			}
+		}
+	}
+}

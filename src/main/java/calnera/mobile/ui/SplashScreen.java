@@ -1,0 +1,176 @@
+package calnera.mobile.ui;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import calnera.mobile.kakuro.App;
+import calnera.util.Logger;
+
+public final class SplashScreen extends Canvas implements Runnable {
+
+    private Image logo;
+    private String title;
+    private int minDisplayMillis = 1000;
+    private boolean running;
+    private boolean loading = true;
+    private boolean loaded;
+    private int progress;
+    private int background = 0xFFFFFF;
+    private int textColor = 0;
+    private App app;
+
+    public SplashScreen(App owner, String title, String logoFile, boolean addJavaPowered) {
+        this.app = owner;
+        this.title = title;
+
+        Image logoImage = null;
+
+        String java = "/images/JavaPowered.png";
+
+        if (addJavaPowered) {
+            Image image1 = Image.createImage(logoFile);
+            int width1 = image1.getWidth();
+            int height1 = image1.getHeight();
+
+            Image image2 = Image.createImage(java);
+            int width2 = image2.getWidth();
+            int height2 = image2.getHeight();
+
+            logoImage = Image.createImage(width1 + width2, height1 > height2 ? height1 : height2);
+            Graphics guerrilla = logoImage.getGraphics();
+            guerrilla.drawImage(image1, 0, height1 > height2 ? 0 : (height2 - height1) / 2, Graphics.TOP | Graphics.LEFT);
+            guerrilla.drawImage(image2, width1, height2 > height1 ? 0 : (height1 - height2) / 2, Graphics.TOP | Graphics.LEFT);
+        } else {
+            logoImage = Image.createImage(logoFile);
+        }
+
+        logo = logoImage;
+        setFullScreenMode(true);
+    }
+
+    public final void setLoaded(boolean retrieved) {
+        loaded = true;
+    }
+
+    public final void setProgress(int i) {
+        progress = i;
+
+        if (loading && loaded) {
+            repaint();
+        }
+    }
+
+    private void dismiss() {
+        if (loading) {
+            return;
+        }
+
+        running = false;
+        app.resumeGame();
+    }
+
+    protected final void keyPressed(int keyCode) {
+        dismiss();
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        dismiss();
+    }
+
+    protected final void paint(Graphics g) {
+        int frameWidth = getWidth();
+        int frameHeight = getHeight();
+
+        g.setColor(background);
+        g.fillRect(0, 0, frameWidth, frameHeight);
+
+        g.setColor(textColor);
+
+        Font font;
+        if ((font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM)) != null) {
+            g.setFont(font);
+        }
+
+        int fontHeight = font.getHeight();
+        int yHalf = fontHeight / 2;
+
+        int centerX = frameWidth / 2;
+        int heightOfLogoRef = (frameHeight - logo.getHeight()) / 2 - font.getHeight() - yHalf;
+
+        OutlinedText.drawOutlinedText(g, title, centerX, heightOfLogoRef);
+        g.drawImage(logo, frameWidth / 2, frameHeight / 2 - yHalf, Graphics.VCENTER | Graphics.HCENTER);
+
+        int yAbsolute = (frameHeight + logo.getHeight()) / 2 - yHalf;
+        OutlinedText.drawOutlinedText(g, "www.studio.example", centerX, yAbsolute);
+
+        Font font2;
+        if ((font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)) != null) {
+            g.setFont(font2);
+        }
+        fontHeight = font2.getHeight();
+
+        int color = RgbColor.orange.value;
+        int colorShadow = RgbColor.gray.value;
+        int yText = yAbsolute + fontHeight;
+
+        g.setColor(colorShadow);
+        OutlinedText.drawCenteredText(g, "(c) Sample Author", centerX + 1, yText + 1);
+        g.setColor(color);
+        OutlinedText.drawCenteredText(g, "(c) Sample Author", centerX, yText);
+
+        if (loaded) {
+            int pbWidth = frameWidth / 2;
+            int pbHeight = fontHeight / 2;
+            int xStart = (frameWidth - pbWidth) / 2;
+            int yStart = yAbsolute + fontHeight * 2 + 2;
+
+            g.setColor(RgbColor.silver.value);
+            g.drawRect(xStart + 1, yStart + 1, pbWidth, pbHeight);
+            g.setColor(RgbColor.white.value);
+            g.fillRect(xStart, yStart, pbWidth, pbHeight);
+            g.setColor(RgbColor.gray.value);
+            g.drawRect(xStart, yStart, pbWidth, pbHeight);
+            g.setColor(RgbColor.green.value);
+
+            int pbFill = progress >= 100 ? pbWidth : (progress * pbWidth) / 100;
+
+            for (int k = xStart + 1; k < xStart + pbFill; k += 2) {
+                g.drawLine(k, yStart, k, yStart + pbHeight - 1);
+            }
+
+            StringBuffer sbpv = new StringBuffer();
+            sbpv.append(progress);
+            sbpv.append("%");
+            OutlinedText.drawOutlinedTextShadow(g, sbpv.toString(), centerX, yStart + pbHeight + 2, RgbColor.white.value, RgbColor.silver.value);
+        }
+    }
+
+    protected final void showNotify() {
+        running = true;
+        Thread thread = new Thread(this);
+        thread.start();
+    }
+
+    public final void run() {
+        long startTime = System.currentTimeMillis();
+        app.initialize();
+        loading = false;
+
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Logger.info(this, "splash took " + elapsedTime + " millis.");
+
+        long sleepMillis = minDisplayMillis - elapsedTime;
+        if (sleepMillis > 10) {
+            try {
+                Thread.sleep(sleepMillis);
+            } catch (InterruptedException ignore) {
+            }
+        }
+
+        if (running) {
+            dismiss();
+        }
+    }
+}

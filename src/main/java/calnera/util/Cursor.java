@@ -1,0 +1,8 @@
+package calnera.util;
+
+public interface Cursor {
+
+	boolean hasNext();
+
+	Object next();
+}

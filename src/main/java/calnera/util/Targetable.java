@@ -1,0 +1,6 @@
+package calnera.util;
+
+public interface Targetable {
+
+    Object target();
+}

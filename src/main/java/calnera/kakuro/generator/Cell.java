@@ -16,6 +16,9 @@ public final class Cell {
     public byte sumDown;
     public byte sumAcross;
 
+    // bit 1: the down clue is wrong, bit 2: the across clue; any bit on a digit cell: the digit
+    public byte errors;
+
     public final boolean isUnlocked() {
         return locked == 0;
     }

@@ -1,5 +1,7 @@
 package calnera.mobile.kakuro;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import calnera.kakuro.generator.Board;
@@ -28,7 +30,7 @@ public final class Game implements Runnable, ViewListener {
 	private Board puzzle;
 	private boolean stopped;
 
-	public Game(GameView canvas, Settings settings, SplashScreen parent, App app) {
+	public Game(GameView canvas, Settings settings, SplashScreen parent, App app) throws IOException {
 		this.canvas = canvas;
 		this.settings = settings;
 		this.app = app;

@@ -54,7 +54,7 @@ public final class EventQueue implements Runnable, ViewListener {
             }
         }
 
-        InputAction action = (InputAction) queue.peekLast();
+        InputAction action = (InputAction) queue.get(0);
         queue.remove(action);
         return action;
     }

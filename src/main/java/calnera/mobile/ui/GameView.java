@@ -43,7 +43,7 @@ public final class GameView extends GameCanvas {
         screenHeight = getHeight();
     }
 
-    public final void addToLayer(Drawable drawable, int layer) {
+    public final void addLayer(Drawable drawable, int layer) {
         layers[layer].add(drawable);
     }
 

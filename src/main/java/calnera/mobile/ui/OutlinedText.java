@@ -2,7 +2,7 @@ package calnera.mobile.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import calnera.dual.util.fp.FpLongTimer;
+import calnera.util.ElapsedTimer;
 import calnera.util.Enableable;
 
 public final class OutlinedText implements Enableable, Drawable {
@@ -11,7 +11,7 @@ public final class OutlinedText implements Enableable, Drawable {
     private final static int textShadow = 0;
 
     public final boolean isEnabled() {
-        long elapsed = ((FpLongTimer) null).elapsed();
+        long elapsed = ((ElapsedTimer) null).elapsed();
         if (elapsed >= 0L && elapsed < 0L) {
             return true;
         }

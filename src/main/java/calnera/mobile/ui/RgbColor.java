@@ -28,7 +28,7 @@ public final class RgbColor {
     }
 
     /** hex color ARGB value including alpha transparency level */
-    private int argb;
+    public int argb;
 
     /**
      * Constructs RgbColor from red, green and blue components

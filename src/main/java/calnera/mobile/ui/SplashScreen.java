@@ -1,5 +1,7 @@
 package calnera.mobile.ui;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +23,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     private int textColor = 0;
     private App app;
 
-    public SplashScreen(App owner, String title, String logoFile, boolean addJavaPowered) {
+    public SplashScreen(App owner, String title, String logoFile, boolean addJavaPowered) throws IOException {
         this.app = owner;
         this.title = title;
 
@@ -111,8 +113,8 @@ public final class SplashScreen extends Canvas implements Runnable {
         }
         fontHeight = font2.getHeight();
 
-        int color = RgbColor.orange.value;
-        int colorShadow = RgbColor.gray.value;
+        int color = RgbColor.orange.argb;
+        int colorShadow = RgbColor.gray.argb;
         int yText = yAbsolute + fontHeight;
 
         g.setColor(colorShadow);
@@ -126,13 +128,13 @@ public final class SplashScreen extends Canvas implements Runnable {
             int xStart = (frameWidth - pbWidth) / 2;
             int yStart = yAbsolute + fontHeight * 2 + 2;
 
-            g.setColor(RgbColor.silver.value);
+            g.setColor(RgbColor.silver.argb);
             g.drawRect(xStart + 1, yStart + 1, pbWidth, pbHeight);
-            g.setColor(RgbColor.white.value);
+            g.setColor(RgbColor.white.argb);
             g.fillRect(xStart, yStart, pbWidth, pbHeight);
-            g.setColor(RgbColor.gray.value);
+            g.setColor(RgbColor.gray.argb);
             g.drawRect(xStart, yStart, pbWidth, pbHeight);
-            g.setColor(RgbColor.green.value);
+            g.setColor(RgbColor.green.argb);
 
             int pbFill = progress >= 100 ? pbWidth : (progress * pbWidth) / 100;
 
@@ -143,7 +145,7 @@ public final class SplashScreen extends Canvas implements Runnable {
             StringBuffer sbpv = new StringBuffer();
             sbpv.append(progress);
             sbpv.append("%");
-            OutlinedText.drawOutlinedTextShadow(g, sbpv.toString(), centerX, yStart + pbHeight + 2, RgbColor.white.value, RgbColor.silver.value);
+            OutlinedText.drawOutlinedTextShadow(g, sbpv.toString(), centerX, yStart + pbHeight + 2, RgbColor.white.argb, RgbColor.silver.argb);
         }
     }
 

@@ -27,6 +27,7 @@ public final class PencilmarksMenu extends List implements CommandListener {
 		this.addCommand(backCommand);
 		append("Hide/Show", null);
 		append("Clear", null);
+		append("Calculate", null);
 		setSelectCommand(selectCommand);
 		setCommandListener(this);
 	}

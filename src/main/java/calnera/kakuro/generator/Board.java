@@ -164,6 +164,7 @@ public final class Board {
             if (!cell.isGiven()) {
                 cell.value = cell.locked;
                 cell.locked = 0;
+                cell.candidates = 0;
             }
         }
     }

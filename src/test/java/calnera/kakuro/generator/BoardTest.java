@@ -51,6 +51,7 @@ public class BoardTest {
             for (int i = 0; i < puzzle.cellCount(); ++i) {
                 Cell cell = puzzle.getCell(i);
                 assertEquals(0, cell.locked);
+                assertEquals(0, cell.candidates);
                 if (puzzle.isDigitCell(i)) {
                     puzzle.setValue(i, cell.value);
                 }

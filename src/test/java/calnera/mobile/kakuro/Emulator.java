@@ -47,7 +47,7 @@ final class Emulator {
      * or in a "file", where what was saved stays.
      */
     static App start(String rms) {
-        final App previous = (App) current(MIDletBridge.getCurrentMIDlet());
+        final Object previous = MIDletBridge.getCurrentMIDlet();
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", App.class.getName()});
@@ -68,10 +68,6 @@ final class Emulator {
             }
         });
         return (App) MIDletBridge.getCurrentMIDlet();
-    }
-
-    private static Object current(Object midlet) {
-        return midlet instanceof App ? midlet : null;
     }
 
     static DisplayAccess display() {

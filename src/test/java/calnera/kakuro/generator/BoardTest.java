@@ -33,6 +33,13 @@ public class BoardTest {
         return board.getCell(column, row);
     }
 
+    // a wrong digit, a pencil mark and the error that the digit makes
+    private void play() {
+        enter(1, 1, 9);
+        cell(2, 2).setCandidate((byte) 5, true);
+        board.validate();
+    }
+
     public static byte[] bytes(Board board) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         board.write(new DataOutputStream(out));
@@ -116,9 +123,7 @@ public class BoardTest {
 
     @Test
     public void clearEmptiesWhatWasEnteredAndTheCopyKeepsIt() throws IOException {
-        enter(1, 1, 9);
-        cell(2, 2).setCandidate((byte) 5, true);
-        board.validate();
+        play();
         board.setElapsedTime(5000);
         Board copy = board.copy();
         board.clear();
@@ -130,9 +135,7 @@ public class BoardTest {
 
     @Test
     public void readGivesBackWhatWriteWrote() throws IOException {
-        enter(1, 1, 9);
-        cell(2, 2).setCandidate((byte) 5, true);
-        board.validate();
+        play();
         board.setSeed(42);
         board.setRating(3);
         board.addElapsedTime(1234);

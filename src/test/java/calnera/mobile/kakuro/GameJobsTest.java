@@ -57,6 +57,7 @@ public class GameJobsTest {
 
     @Before
     public void start() {
+        // a first start each, but the Exit test's second start finds what its first saved
         app = Emulator.start(name.getMethodName().startsWith("exit") ? "file" : "memory");
         game = app.getGame();
         cursor = game.getBoardView();
@@ -82,6 +83,14 @@ public class GameJobsTest {
                 return game.getPuzzle() != old && !game.isThinking();
             }
         });
+    }
+
+    // chooses an entry of the main menu, then one of the menu it opens, which returns to the board
+    private void submenu(int entry, Class list, int item) {
+        menu(entry);
+        waitShown(list);
+        select(item);
+        waitShown(GameView.class);
     }
 
     @Test
@@ -177,10 +186,7 @@ public class GameJobsTest {
         int[] sizes = {4, 5, 6, 8};
         for (int i = 0; i < sizes.length; ++i) {
             Board old = game.getPuzzle();
-            menu(0);
-            waitShown(RatingMenu.class);
-            select(i);
-            waitShown(GameView.class);
+            submenu(0, RatingMenu.class, i);
             waitGenerated(old);
             Board puzzle = game.getPuzzle();
             assertEquals(i + 1, puzzle.getRating());
@@ -194,56 +200,42 @@ public class GameJobsTest {
         }
     }
 
-    private void puzzleMenu(int entry) {
-        menu(1);
-        waitShown(PuzzleMenu.class);
-        select(entry);
-        waitShown(GameView.class);
-    }
-
     @Test
     public void puzzleMenuSwitchesPencilModeShowsSolutionAndStatusAndRestarts() throws IOException {
         Settings settings = app.getSettings();
         enter(1, 1, 1);
-        puzzleMenu(0);
+        submenu(1, PuzzleMenu.class, 0);
         assertTrue(settings.getPencil() && settings.getMarks());
         enter(2, 1, 5);
         assertEquals(0, cell(2, 1).locked);
         assertTrue(cell(2, 1).hasCandidate((byte) 5));
 
-        puzzleMenu(1);
+        submenu(1, PuzzleMenu.class, 1);
         assertTrue(settings.getHints());
         press(RIGHT);
         assertFalse(settings.getHints());
         assertEquals(2, cursor.getColumn());
 
-        puzzleMenu(2);
+        submenu(1, PuzzleMenu.class, 2);
         assertTrue(game.getStatusView().isEnabled());
         press(RIGHT);
 
-        puzzleMenu(3);
+        submenu(1, PuzzleMenu.class, 3);
         assertArrayEquals(bytes(Board.createDefault()), bytes(game.getPuzzle()));
         assertFalse(settings.getPencil());
-    }
-
-    private void pencilmarksMenu(int entry) {
-        menu(2);
-        waitShown(PencilmarksMenu.class);
-        select(entry);
-        waitShown(GameView.class);
     }
 
     @Test
     public void pencilmarksMenuCalculatesHidesAndClearsTheMarks() {
         Settings settings = app.getSettings();
         enter(1, 1, 1);
-        pencilmarksMenu(2);
+        submenu(2, PencilmarksMenu.class, 2);
         assertTrue(settings.getMarks());
         assertEquals(0x3FC, cell(2, 1).candidates);
         assertEquals(0x3FE, cell(2, 2).candidates);
-        pencilmarksMenu(0);
+        submenu(2, PencilmarksMenu.class, 0);
         assertFalse(settings.getMarks());
-        pencilmarksMenu(1);
+        submenu(2, PencilmarksMenu.class, 1);
         assertEquals(0, cell(2, 2).candidates);
     }
 
@@ -262,7 +254,7 @@ public class GameJobsTest {
     @Test
     public void exitSavesTheGameAndTheNextStartRestoresIt() throws IOException {
         enter(1, 1, 1);
-        puzzleMenu(0);
+        submenu(1, PuzzleMenu.class, 0);
         enter(2, 1, 5);
         final Board board = game.getPuzzle();
         menu(5);

@@ -5,11 +5,11 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
@@ -58,11 +58,12 @@ final class Emulator {
         splashSeen = false;
         waitFor(new Condition() {
             public boolean holds() {
+                // App makes its Display; one made here as well could be the one left unshown
                 Object app = MIDletBridge.getCurrentMIDlet();
-                if (!(app instanceof App) || app == previous) {
+                if (!(app instanceof App) || app == previous || display() == null) {
                     return false;
                 }
-                Displayable shown = Display.getDisplay((App) app).getCurrent();
+                Displayable shown = display().getCurrent();
                 splashSeen |= shown instanceof SplashScreen;
                 return shown instanceof GameView;
             }
@@ -71,7 +72,8 @@ final class Emulator {
     }
 
     static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null ? null : access.getDisplayAccess();
     }
 
     static Displayable shown() {

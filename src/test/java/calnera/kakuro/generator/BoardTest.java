@@ -46,6 +46,16 @@ public class BoardTest {
         return out.toByteArray();
     }
 
+    // enters the solution's digit in every white cell
+    public static boolean solvedByItsSolution(Board puzzle) {
+        for (int i = 0; i < puzzle.cellCount(); ++i) {
+            if (puzzle.isDigitCell(i)) {
+                puzzle.setValue(i, puzzle.getCell(i).value);
+            }
+        }
+        return puzzle.isSolved();
+    }
+
     @Test
     public void generatedPuzzleOfEachRatingHasCluesOfItsOwnSolution() {
         int[] sizes = {3, 4, 5, 6, 8};
@@ -56,14 +66,10 @@ public class BoardTest {
             assertEquals(sizes[rating], puzzle.getHeight());
             assertEquals(rating, puzzle.getRating());
             for (int i = 0; i < puzzle.cellCount(); ++i) {
-                Cell cell = puzzle.getCell(i);
-                assertEquals(0, cell.locked);
-                assertEquals(0, cell.candidates);
-                if (puzzle.isDigitCell(i)) {
-                    puzzle.setValue(i, cell.value);
-                }
+                assertEquals(0, puzzle.getCell(i).locked);
+                assertEquals(0, puzzle.getCell(i).candidates);
             }
-            assertTrue(puzzle.isSolved());
+            assertTrue(solvedByItsSolution(puzzle));
         }
     }
 

@@ -1,6 +1,7 @@
 package calnera.mobile.kakuro;
 
 import static calnera.kakuro.generator.BoardTest.bytes;
+import static calnera.kakuro.generator.BoardTest.solvedByItsSolution;
 import static calnera.mobile.kakuro.Emulator.DOWN;
 import static calnera.mobile.kakuro.Emulator.LEFT;
 import static calnera.mobile.kakuro.Emulator.RIGHT;
@@ -191,12 +192,7 @@ public class GameJobsTest {
             Board puzzle = game.getPuzzle();
             assertEquals(i + 1, puzzle.getRating());
             assertEquals(sizes[i], puzzle.getWidth());
-            for (int k = 0; k < puzzle.cellCount(); ++k) {
-                if (puzzle.isDigitCell(k)) {
-                    puzzle.setValue(k, puzzle.getCell(k).value);
-                }
-            }
-            assertTrue(puzzle.isSolved());
+            assertTrue(solvedByItsSolution(puzzle));
         }
     }
 

@@ -170,7 +170,7 @@ public final class Game implements Runnable, ViewListener {
 					boardView.resume();
 					if (!puzzle.hasEmptyCells() && puzzle.isSolved()) {
 						Logger.info(this, "board is " + puzzle);
-						puzzle.setElapsedTime(statusView.elapsed());
+						statusView.storeTo(puzzle);
 						statusView.setVisible(true);
 					}
 				}

@@ -46,6 +46,9 @@ import calnera.mobile.ui.GameView;
  */
 public class GameJobsTest {
 
+    // the built-in puzzle's solution: column, row, digit of each white cell
+    private static final int[] SOLUTION = {1, 1, 1, 2, 1, 2, 1, 2, 3, 2, 2, 4, 3, 2, 1, 2, 3, 3, 3, 3, 2};
+
     @Rule
     public Timeout timeout = Timeout.seconds(90);
 
@@ -130,9 +133,8 @@ public class GameJobsTest {
         assertEquals(0, cell(1, 1).locked);
         assertFalse(game.getPuzzle().hasErrors());
 
-        int[] solution = {1, 1, 1, 2, 1, 2, 1, 2, 3, 2, 2, 4, 3, 2, 1, 2, 3, 3, 3, 3, 2};
-        for (int i = 0; i < solution.length; i += 3) {
-            enter(solution[i], solution[i + 1], solution[i + 2]);
+        for (int i = 0; i < SOLUTION.length; i += 3) {
+            enter(SOLUTION[i], SOLUTION[i + 1], SOLUTION[i + 2]);
         }
         assertTrue(game.getPuzzle().isSolved());
         assertTrue(game.getStatusView().isEnabled());
@@ -258,7 +260,18 @@ public class GameJobsTest {
 
         app = Emulator.start("file");
         game = app.getGame();
+        cursor = game.getBoardView();
         assertArrayEquals(bytes(board), bytes(game.getPuzzle()));
         assertTrue(app.getSettings().getPencil() && app.getSettings().getMarks());
+
+        // solved as the player goes on, (1, 1) already filled: the time is that of both starts
+        long played = System.currentTimeMillis();
+        submenu(1, PuzzleMenu.class, 0);
+        for (int i = 3; i < SOLUTION.length; i += 3) {
+            enter(SOLUTION[i], SOLUTION[i + 1], SOLUTION[i + 2]);
+        }
+        assertTrue(game.getPuzzle().isSolved());
+        long saved = board.getElapsedTime();
+        assertTrue(game.getPuzzle().getElapsedTime() >= saved + System.currentTimeMillis() - played);
     }
 }

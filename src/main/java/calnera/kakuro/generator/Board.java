@@ -119,10 +119,6 @@ public final class Board {
         return elapsedTime;
     }
 
-    public final void setElapsedTime(long millis) {
-        elapsedTime = millis;
-    }
-
     public final void addElapsedTime(long millis) {
         elapsedTime += millis;
     }

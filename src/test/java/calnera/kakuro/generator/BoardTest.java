@@ -130,7 +130,7 @@ public class BoardTest {
     @Test
     public void clearEmptiesWhatWasEnteredAndTheCopyKeepsIt() throws IOException {
         play();
-        board.setElapsedTime(5000);
+        board.addElapsedTime(5000);
         Board copy = board.copy();
         board.clear();
         assertArrayEquals(bytes(Board.createDefault()), bytes(board));

@@ -12,9 +12,10 @@ public final class PeriodicTimer extends ElapsedTimer {
     }
 
     public final float cycleFraction() {
-        float fraction = (float) (elapsed() % period) / period;
+        long elapsed = elapsed();
+        float fraction = (float) (elapsed % period) / period;
 
-        if (((elapsed() / period) & 1) == 1) {
+        if (((elapsed / period) & 1) == 1) {
             return fraction;
         }
         return 1 - fraction;

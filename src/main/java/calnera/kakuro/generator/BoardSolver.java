@@ -12,7 +12,7 @@ public final class BoardSolver {
 
     public BoardSolver(int maxSolutions) {
         solutions = new ObjectList();
-        this.maxSolutions = 1;
+        this.maxSolutions = maxSolutions;
     }
 
     public final Board[] solve(Board original) {

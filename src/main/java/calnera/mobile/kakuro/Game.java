@@ -28,7 +28,7 @@ public final class Game implements Runnable, ViewListener {
 	private PuzzleThinker thinker;
 	private Settings settings;
 	private Board puzzle;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	public Game(GameView canvas, Settings settings, SplashScreen parent, App app) throws IOException {
 		this.canvas = canvas;

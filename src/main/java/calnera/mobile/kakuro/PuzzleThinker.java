@@ -12,9 +12,10 @@ public final class PuzzleThinker extends Thread {
 	private Game game;
 	private BoardGenerator generator;
 	private int rating;
-	private boolean cancelRequested;
-	private boolean stopRequested;
+	private volatile boolean cancelRequested;
+	private volatile boolean stopRequested;
 	private boolean generating;
+	private volatile int requests;
 
 	public PuzzleThinker(Game parent) {
 		super("Thinker");
@@ -34,6 +35,7 @@ public final class PuzzleThinker extends Thread {
 		rating = value;
 		generating = true;
 		cancelRequested = false;
+		requests++;
 		this.notifyAll();
 	}
 
@@ -52,6 +54,7 @@ public final class PuzzleThinker extends Thread {
 	public void run() {
 		while (!stopRequested) {
 			// wait for the next generation request
+			int request;
 			synchronized (this) {
 				while (!generating && !stopRequested) {
 					try {
@@ -59,6 +62,7 @@ public final class PuzzleThinker extends Thread {
 					} catch (InterruptedException ie) {
 					}
 				}
+				request = requests;
 			}
 			if (stopRequested) {
 				break;
@@ -82,7 +86,7 @@ public final class PuzzleThinker extends Thread {
 					Logger.info("couldn't generate puzzle from 15 trials");
 					puzzle = Board.createFallback();
 				}
-				if (!stopRequested && !cancelRequested) {
+				if (!stopRequested && !cancelRequested && request == requests) {
 					if (game != null) {
 						game.setPuzzle(puzzle);
 					}
@@ -92,7 +96,8 @@ public final class PuzzleThinker extends Thread {
 				t.printStackTrace();
 			}
 			synchronized (this) {
-				generating = false;
+				// a request that came meanwhile is generated next
+				generating = request != requests;
 				cancelRequested = false;
 			}
 		}

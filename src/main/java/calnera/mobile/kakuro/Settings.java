@@ -83,6 +83,7 @@ public final class Settings {
 		openStore();
 		int recordsCount = store.getNumRecords();
 		if (recordsCount == 0) {// first run
+			closeStore();
 			return;
 		}
 		byte[] data = store.getRecord(1);

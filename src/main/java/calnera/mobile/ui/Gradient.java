@@ -2,9 +2,10 @@ package calnera.mobile.ui;
 
 public final class Gradient {
 
-	private int[] colors = new int[10];
+	private int[] colors;
 
 	public Gradient(int fromColor, int toColor, int increments) {
+		colors = new int[increments];
 		fill(fromColor, toColor);
 	}
 
@@ -13,9 +14,9 @@ public final class Gradient {
 		// but more memory you'll use (just use as much as you need)
 		final int max = colors.length;
 		final int last = max - 1;
-		final float deltaR = (RgbColor.redOf(toColor) - RgbColor.redOf(fromColor)) / last;
-		final float deltaG = (RgbColor.greenOf(toColor) - RgbColor.greenOf(fromColor)) / last;
-		final float deltaB = (RgbColor.blueOf(toColor) - RgbColor.blueOf(fromColor)) / last;
+		final float deltaR = (RgbColor.redOf(toColor) - RgbColor.redOf(fromColor)) / (float) last;
+		final float deltaG = (RgbColor.greenOf(toColor) - RgbColor.greenOf(fromColor)) / (float) last;
+		final float deltaB = (RgbColor.blueOf(toColor) - RgbColor.blueOf(fromColor)) / (float) last;
 		float r = RgbColor.redOf(fromColor);
 		float g = RgbColor.greenOf(fromColor);
 		float b = RgbColor.blueOf(fromColor);

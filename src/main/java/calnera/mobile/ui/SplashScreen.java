@@ -53,7 +53,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     }
 
     public final void setLoaded(boolean retrieved) {
-        loaded = true;
+        loaded = retrieved;
     }
 
     public final void setProgress(int i) {
@@ -65,11 +65,13 @@ public final class SplashScreen extends Canvas implements Runnable {
     }
 
     private void dismiss() {
-        if (loading) {
-            return;
-        }
+        synchronized (this) {
+            if (loading || !running) {
+                return;
+            }
 
-        running = false;
+            running = false;
+        }
         app.resumeGame();
     }
 
@@ -150,6 +152,10 @@ public final class SplashScreen extends Canvas implements Runnable {
     }
 
     protected final void showNotify() {
+        // shown again after an interruption: the thread started at the first showing goes on
+        if (running) {
+            return;
+        }
         running = true;
         Thread thread = new Thread(this);
         thread.start();

@@ -47,6 +47,11 @@ final class Emulator {
      * or in a "file", where what was saved stays.
      */
     static App start(String rms) {
+        return start(rms, GameView.class);
+    }
+
+    /** Starts App and waits until it shows a screen of the type. */
+    static App start(String rms, final Class until) {
         final Object previous = MIDletBridge.getCurrentMIDlet();
         Thread thread = new Thread(new Runnable() {
             public void run() {
@@ -65,7 +70,7 @@ final class Emulator {
                 }
                 Displayable shown = display().getCurrent();
                 splashSeen |= shown instanceof SplashScreen;
-                return shown instanceof GameView;
+                return until.isInstance(shown);
             }
         });
         return (App) MIDletBridge.getCurrentMIDlet();

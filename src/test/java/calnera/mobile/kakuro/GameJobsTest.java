@@ -15,11 +15,14 @@ import static calnera.mobile.kakuro.Emulator.waitShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import calnera.mobile.kakuro.screens.PencilmarksMenu;
 import calnera.mobile.kakuro.screens.PuzzleMenu;
 import calnera.mobile.kakuro.screens.RatingMenu;
 import calnera.mobile.ui.GameView;
+import calnera.mobile.ui.SplashScreen;
 
 /**
  * The game's jobs, each from a first start of the real App in MicroEmulator,
@@ -102,6 +106,24 @@ public class GameJobsTest {
         assertTrue(Emulator.splashSeen);
         assertTrue(shown() instanceof GameView);
         assertArrayEquals(bytes(Board.createDefault()), bytes(game.getPuzzle()));
+    }
+
+    @Test
+    public void theSplashShownAgainAfterAnInterruptionStartsTheGameOnce() {
+        app.quitGame();
+        app = Emulator.start("memory", SplashScreen.class);
+        waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return app.getGame() != null;
+            }
+        });
+        game = app.getGame();
+        Displayable splash = shown();
+        Emulator.display().setCurrent(new Form("Incoming call"));
+        Emulator.pause(100);
+        Emulator.display().setCurrent(splash);
+        waitShown(GameView.class);
+        assertSame(game, app.getGame());
     }
 
     @Test

@@ -27,12 +27,12 @@ public class App extends MIDlet {
 	private GameView canvas;
 	private Game game;
 	private SplashScreen splash;
-	private MainMenu aboutScreen;
-	private RatingMenu highScoreScreen;
-	private PuzzleMenu helpScreen;
-	private PencilmarksMenu optionsScreen;
-	private HelpForm infoScreen;
-	private AboutForm settingsScreen;
+	private MainMenu mainMenu;
+	private RatingMenu ratingMenu;
+	private PuzzleMenu puzzleMenu;
+	private PencilmarksMenu pencilmarksMenu;
+	private HelpForm helpForm;
+	private AboutForm aboutForm;
 	private Settings settings;
 	private boolean started;
 
@@ -76,12 +76,12 @@ public class App extends MIDlet {
 			settings.load();
 			Logger.info(this, settings.toString());
 			splash.setProgress(5);
-			aboutScreen = new MainMenu(this);
-			highScoreScreen = new RatingMenu(this);
-			helpScreen = new PuzzleMenu(this);
-			optionsScreen = new PencilmarksMenu(this);
-			infoScreen = new HelpForm(this);
-			settingsScreen = new AboutForm(this);
+			mainMenu = new MainMenu(this);
+			ratingMenu = new RatingMenu(this);
+			puzzleMenu = new PuzzleMenu(this);
+			pencilmarksMenu = new PencilmarksMenu(this);
+			helpForm = new HelpForm(this);
+			aboutForm = new AboutForm(this);
 			canvas = new GameView();
 			game = new Game(canvas, settings, splash, this);
 			splash.setProgress(100);
@@ -94,9 +94,9 @@ public class App extends MIDlet {
 		showCanvas();
 	}
 
-	public final void showAbout() {
-		aboutScreen.populate();
-		display.setCurrent(aboutScreen);
+	public final void showMainMenu() {
+		mainMenu.populate();
+		display.setCurrent(mainMenu);
 	}
 
 	public final void quitGame() {
@@ -113,27 +113,27 @@ public class App extends MIDlet {
 		game.newGame(rating);
 	}
 
-	public final void showHighScores() {
-		highScoreScreen.populate();
-		display.setCurrent(highScoreScreen);
+	public final void showRatingMenu() {
+		ratingMenu.populate();
+		display.setCurrent(ratingMenu);
+	}
+
+	public final void showPuzzleMenu() {
+		puzzleMenu.refresh();
+		display.setCurrent(puzzleMenu);
+	}
+
+	public final void showPencilmarksMenu() {
+		pencilmarksMenu.refresh();
+		display.setCurrent(pencilmarksMenu);
 	}
 
 	public final void showHelp() {
-		helpScreen.refresh();
-		display.setCurrent(helpScreen);
+		display.setCurrent(helpForm);
 	}
 
-	public final void showOptions() {
-		optionsScreen.refresh();
-		display.setCurrent(optionsScreen);
-	}
-
-	public final void showInfo() {
-		display.setCurrent(infoScreen);
-	}
-
-	public final void showSettings() {
-		display.setCurrent(settingsScreen);
+	public final void showAbout() {
+		display.setCurrent(aboutForm);
 	}
 
 	public final Game getGame() {

@@ -194,9 +194,9 @@ public final class Game implements Runnable, ViewListener {
 			case Canvas.FIRE:
 				return;
 			default:
-				// negative key codes show the about screen
+				// negative key codes show the main menu
 				if (keyCode < 0) {
-					app.showAbout();
+					app.showMainMenu();
 				}
 				return;
 		}

@@ -52,19 +52,19 @@ public final class MainMenu extends List implements CommandListener {
 					app.showCanvas();
 					break;
 				case 1: //New Game
-					app.showHighScores();
+					app.showRatingMenu();
 					break;
 				case 2: //Puzzle
-					app.showHelp();
+					app.showPuzzleMenu();
 					break;
 				case 3: //Pencilmarks
-					app.showOptions();
+					app.showPencilmarksMenu();
 					break;
 				case 4: //Help
-					app.showInfo();
+					app.showHelp();
 					break;
 				case 5: //About
-					app.showSettings();
+					app.showAbout();
 					break;
 				case 6: //Exit
 					app.quitGame();

@@ -21,8 +21,8 @@ public final class Game implements Runnable, ViewListener {
 
 	private App app;
 	private GameView canvas;
-	private Cursor boardView;
-	private GridPainter keyHandler;
+	private Cursor cursor;
+	private GridPainter gridPainter;
 	private LoadingScreen messageView;
 	private TimerOverlay statusView;
 	private PuzzleThinker thinker;
@@ -41,10 +41,10 @@ public final class Game implements Runnable, ViewListener {
 		if (puzzle == null) {
 			setPuzzle(Board.createDefault());
 		}
-		keyHandler = new GridPainter(this);
-		this.canvas.addLayer(keyHandler, 0);
-		boardView = new Cursor(this);
-		this.canvas.addLayer(boardView, GameView.LAYER_NORMAL);
+		gridPainter = new GridPainter(this);
+		this.canvas.addLayer(gridPainter, GameView.LAYER_BOTTOM);
+		cursor = new Cursor(this);
+		this.canvas.addLayer(cursor, GameView.LAYER_NORMAL);
 		this.canvas.addLayer(new CellPainter(this), GameView.LAYER_NORMAL);
 
 		statusView = new TimerOverlay(this);
@@ -57,7 +57,7 @@ public final class Game implements Runnable, ViewListener {
 		parent.setProgress(95);
 		canvas.setListener(this);
 		if (puzzle.hasErrors()) {
-			boardView.suspend();
+			cursor.suspend();
 		}
 		statusView.reset();
 		thinker = new PuzzleThinker(this);
@@ -89,8 +89,8 @@ public final class Game implements Runnable, ViewListener {
 		return statusView;
 	}
 
-	public final Cursor getBoardView() {
-		return boardView;
+	public final Cursor getCursor() {
+		return cursor;
 	}
 
 	public void onKey(int keyCode, int gameAction) {
@@ -110,7 +110,7 @@ public final class Game implements Runnable, ViewListener {
 		}
 
 		if (!puzzle.hasErrors()) {
-			boardView.resume();
+			cursor.resume();
 		}
 		byte value = -1;
 		switch (keyCode) {
@@ -140,11 +140,11 @@ public final class Game implements Runnable, ViewListener {
 		}
 		// value modification
 		if (value > -1) {
-			int index = puzzle.indexOf(boardView.getColumn(), boardView.getRow());
+			int index = puzzle.indexOf(cursor.getColumn(), cursor.getRow());
 			Cell cell = puzzle.getCell(index);
 			if (cell.isGiven()) {
 				Logger.info(this, "cannot change @ " + index);
-				boardView.suspend();
+				cursor.suspend();
 				return;
 			}
 			byte locked = cell.locked;
@@ -164,10 +164,10 @@ public final class Game implements Runnable, ViewListener {
 				puzzle.recalculate();
 				puzzle.validate();
 				if (puzzle.hasErrors()) {
-					boardView.suspend();
+					cursor.suspend();
 					Logger.info(this, "board with errors");
 				} else {
-					boardView.resume();
+					cursor.resume();
 					if (!puzzle.hasEmptyCells() && puzzle.isSolved()) {
 						Logger.info(this, "board is " + puzzle);
 						statusView.storeTo(puzzle);
@@ -180,16 +180,16 @@ public final class Game implements Runnable, ViewListener {
 		// cursor positioning
 		switch (gameAction) {
 			case Canvas.UP:
-				boardView.moveUp();
+				cursor.moveUp();
 				return;
 			case Canvas.LEFT:
-				boardView.moveLeft();
+				cursor.moveLeft();
 				return;
 			case Canvas.RIGHT:
-				boardView.moveRight();
+				cursor.moveRight();
 				return;
 			case Canvas.DOWN:
-				boardView.moveDown();
+				cursor.moveDown();
 				return;
 			case Canvas.FIRE:
 				return;
@@ -205,8 +205,8 @@ public final class Game implements Runnable, ViewListener {
 	public void onPointer(Object event, int x, int y) {
 	}
 
-	public void onVisibility(boolean b) {
-		if (b) {
+	public void onVisibility(boolean visible) {
+		if (visible) {
 			statusView.start();
 		} else {
 			statusView.stop();
@@ -222,16 +222,16 @@ public final class Game implements Runnable, ViewListener {
 		puzzle = value;
 		if (sizeChanged) {
 			Logger.info(this, "resizing board...");
-			keyHandler.layout();
+			gridPainter.layout();
 			Images.load();
-			boardView.reset();
+			cursor.reset();
 		}
 		settings.setBoard(value);
 		settings.clearPencil(false);
 		settings.setMarks(false);
 		settings.clearHints(false);
-		if (boardView != null) {
-			boardView.resume();
+		if (cursor != null) {
+			cursor.resume();
 		}
 		if (statusView != null) {
 			statusView.setVisible(false);
@@ -257,8 +257,6 @@ public final class Game implements Runnable, ViewListener {
 	public void run() {
 		try {
 			long start = System.currentTimeMillis();
-			long paintTime = 0;
-			long sleepDelta = 0;
 			while (!stopped) {
 				canvas.render();
 				long end = System.currentTimeMillis();

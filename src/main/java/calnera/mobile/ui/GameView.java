@@ -57,7 +57,7 @@ public final class GameView extends GameCanvas {
         g.setColor(0xFFFADE);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        drawList(g, layers[0]);
+        drawList(g, layers[LAYER_BOTTOM]);
         drawList(g, layers[LAYER_NORMAL]);
         drawList(g, layers[LAYER_TOP]);
 
@@ -131,7 +131,7 @@ public final class GameView extends GameCanvas {
         sb.append("):\n");
         dumpLayer(LAYER_NORMAL, sb);
         sb.append("BOTTOM:\n");
-        dumpLayer(0, sb);
+        dumpLayer(LAYER_BOTTOM, sb);
         sb.append("TOP:\n");
         dumpLayer(LAYER_TOP, sb);
         return sb.toString();

@@ -68,7 +68,7 @@ public class GameJobsTest {
         // a first start each, but the Exit test's second start finds what its first saved
         app = Emulator.start(name.getMethodName().startsWith("exit") ? "file" : "memory");
         game = app.getGame();
-        cursor = game.getBoardView();
+        cursor = game.getCursor();
     }
 
     @After
@@ -282,7 +282,7 @@ public class GameJobsTest {
 
         app = Emulator.start("file");
         game = app.getGame();
-        cursor = game.getBoardView();
+        cursor = game.getCursor();
         assertArrayEquals(bytes(board), bytes(game.getPuzzle()));
         assertTrue(app.getSettings().getPencil() && app.getSettings().getMarks());
 

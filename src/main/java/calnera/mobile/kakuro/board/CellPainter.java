@@ -32,7 +32,7 @@ public final class CellPainter implements Enableable, Drawable {
 		if (board == null)
 			return;
 		Settings settings=game.getSettings();
-		Cursor cursor=game.getBoardView();
+		Cursor cursor=game.getCursor();
 		
 		g.setColor(0x00DD00);
 		g.setFont(GameView.font);

@@ -148,7 +148,7 @@ public final class Board {
     }
 
     public final void setValue(int index, byte value) {
-        cells[index].locked = value;
+        cells[index].entry = value;
     }
 
     /**
@@ -158,8 +158,8 @@ public final class Board {
         for (int i = 0; i < cells.length; ++i) {
             Cell cell = cells[i];
             if (!cell.isGiven()) {
-                cell.value = cell.locked;
-                cell.locked = 0;
+                cell.value = cell.entry;
+                cell.entry = 0;
                 cell.candidates = 0;
             }
         }
@@ -184,7 +184,7 @@ public final class Board {
 
     public final boolean hasEmptyCells() {
         for (int i = 0; i < cells.length; ++i) {
-            if (!cells[i].isGiven() && cells[i].locked == 0) {
+            if (!cells[i].isGiven() && cells[i].entry == 0) {
                 return true;
             }
         }
@@ -223,7 +223,7 @@ public final class Board {
                 if (breaks(i, 1, cell.sumAcross)) {
                     cell.errors |= 2;
                 }
-            } else if (cell.locked != 0 && conflicts(i, cell.locked)) {
+            } else if (cell.entry != 0 && conflicts(i, cell.entry)) {
                 cell.errors = 1;
             }
         }
@@ -236,7 +236,7 @@ public final class Board {
                 if (runTotal(i, width, false) != cell.sumDown || runTotal(i, 1, false) != cell.sumAcross) {
                     return false;
                 }
-            } else if (cell.locked == 0 || conflicts(i, cell.locked)) {
+            } else if (cell.entry == 0 || conflicts(i, cell.entry)) {
                 return false;
             }
         }
@@ -255,8 +255,8 @@ public final class Board {
             Cell cell = cells[i];
             if (cell.isGiven()) {
                 cell.candidates = 0;
-            } else if (cell.locked != 0) {
-                cell.candidates = 1 << cell.locked;
+            } else if (cell.entry != 0) {
+                cell.candidates = 1 << cell.entry;
             } else {
                 cell.candidates = 0x3FE;
             }
@@ -284,7 +284,7 @@ public final class Board {
     public final void calculatePencilmarks() {
         for (int i = 0; i < cells.length; ++i) {
             Cell cell = cells[i];
-            if (!cell.isGiven() && cell.locked == 0) {
+            if (!cell.isGiven() && cell.entry == 0) {
                 for (byte digit = 1; digit <= 9; ++digit) {
                     cell.setCandidate(digit, !conflicts(i, digit));
                 }
@@ -304,7 +304,7 @@ public final class Board {
     public final void clear() {
         clearPencilmarks();
         for (int i = 0; i < cells.length; ++i) {
-            cells[i].locked = 0;
+            cells[i].entry = 0;
             cells[i].errors = 0;
         }
         elapsedTime = 0;
@@ -319,7 +319,7 @@ public final class Board {
             Cell to = cells[i];
             to.flags = from.flags;
             to.value = from.value;
-            to.locked = from.locked;
+            to.entry = from.entry;
             to.given = from.given;
             to.candidates = from.candidates;
             to.sumDown = from.sumDown;
@@ -346,7 +346,7 @@ public final class Board {
             Cell cell = cells[i];
             out.writeByte(cell.flags);
             out.writeByte(cell.value);
-            out.writeByte(cell.locked);
+            out.writeByte(cell.entry);
             out.writeByte(cell.given);
             out.writeInt(cell.candidates);
             out.writeByte(cell.sumDown);
@@ -363,7 +363,7 @@ public final class Board {
             Cell cell = cells[i];
             cell.flags = in.readByte();
             cell.value = in.readByte();
-            cell.locked = in.readByte();
+            cell.entry = in.readByte();
             cell.given = in.readByte();
             cell.candidates = in.readInt();
             cell.sumDown = in.readByte();
@@ -392,7 +392,7 @@ public final class Board {
 
     private boolean runHolds(int clue, int step, int except, byte digit) {
         for (int i = clue + step, end = runEnd(clue, step); i < end; i += step) {
-            if (i != except && cells[i].locked == digit) {
+            if (i != except && cells[i].entry == digit) {
                 return true;
             }
         }
@@ -403,7 +403,7 @@ public final class Board {
     private int runTotal(int clue, int step, boolean solution) {
         int total = 0;
         for (int i = clue + step, end = runEnd(clue, step); i < end; i += step) {
-            total += solution ? cells[i].value : cells[i].locked;
+            total += solution ? cells[i].value : cells[i].entry;
         }
         return total;
     }

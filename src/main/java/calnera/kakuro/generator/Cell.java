@@ -6,7 +6,7 @@ public final class Cell {
 
     public byte value;
 
-    public byte locked;
+    public byte entry;
 
     public byte given;
 
@@ -19,13 +19,13 @@ public final class Cell {
     // bit 1: the down clue is wrong, bit 2: the across clue; any bit on a digit cell: the digit
     public byte errors;
 
-    public final boolean isUnlocked() {
-        return locked == 0;
+    public final boolean isEmpty() {
+        return entry == 0;
     }
 
     public final void reveal() {
         given = 1;
-        locked = 0;
+        entry = 0;
     }
 
     public final boolean isGiven() {

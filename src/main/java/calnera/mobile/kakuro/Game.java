@@ -147,16 +147,16 @@ public final class Game implements Runnable, ViewListener {
 				cursor.suspend();
 				return;
 			}
-			byte locked = cell.locked;
+			byte entry = cell.entry;
 			if (settings.getPencil()) {
-				if (locked == 0) {
+				if (entry == 0) {
 					// update the 'candidate' values
 					cell.setCandidate(value, !cell.hasCandidate(value));
 				}
 			} else {
 				// fill mode
 				// on already set value - empty the field
-				if (locked == value) {
+				if (entry == value) {
 					value = 0;
 				}
 				// append digit to the board

@@ -66,7 +66,7 @@ public class BoardTest {
             assertEquals(sizes[rating], puzzle.getHeight());
             assertEquals(rating, puzzle.getRating());
             for (int i = 0; i < puzzle.cellCount(); ++i) {
-                assertEquals(0, puzzle.getCell(i).locked);
+                assertEquals(0, puzzle.getCell(i).entry);
                 assertEquals(0, puzzle.getCell(i).candidates);
             }
             assertTrue(solvedByItsSolution(puzzle));
@@ -134,7 +134,7 @@ public class BoardTest {
         Board copy = board.copy();
         board.clear();
         assertArrayEquals(bytes(Board.createDefault()), bytes(board));
-        assertEquals(9, copy.getCell(1, 1).locked);
+        assertEquals(9, copy.getCell(1, 1).entry);
         assertEquals(5000, copy.getElapsedTime());
         assertTrue(copy.hasErrors());
     }
@@ -150,7 +150,7 @@ public class BoardTest {
         assertArrayEquals(bytes(board), bytes(loaded));
         assertEquals(3, loaded.getRating());
         assertEquals(1234, loaded.getElapsedTime());
-        assertEquals(9, loaded.getCell(1, 1).locked);
+        assertEquals(9, loaded.getCell(1, 1).entry);
         assertTrue(loaded.getCell(2, 2).hasCandidate((byte) 5));
         assertTrue(loaded.hasErrors());
     }

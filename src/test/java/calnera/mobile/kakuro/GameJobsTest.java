@@ -141,18 +141,18 @@ public class GameJobsTest {
     @Test
     public void digitsFillTheCellsErrorsShowAndTheSolutionEndsTheGame() {
         enter(0, 0, 5);
-        assertEquals(0, cell(0, 0).locked);
+        assertEquals(0, cell(0, 0).entry);
         enter(1, 1, 7);
-        assertEquals(7, cell(1, 1).locked);
+        assertEquals(7, cell(1, 1).entry);
         assertEquals(2, cell(0, 1).errors);
         assertTrue(game.getPuzzle().hasErrors());
         press(Canvas.KEY_NUM7);
-        assertEquals(0, cell(1, 1).locked);
+        assertEquals(0, cell(1, 1).entry);
         enter(1, 2, 1);
         enter(1, 1, 1);
         assertTrue(cell(1, 1).errors != 0);
         press(Canvas.KEY_NUM0);
-        assertEquals(0, cell(1, 1).locked);
+        assertEquals(0, cell(1, 1).entry);
         assertFalse(game.getPuzzle().hasErrors());
 
         for (int i = 0; i < SOLUTION.length; i += 3) {
@@ -169,7 +169,7 @@ public class GameJobsTest {
             Emulator.display().keyPressed(RIGHT);
             Emulator.display().keyPressed(Canvas.KEY_NUM5);
             press(new int[] {Canvas.KEY_NUM0, LEFT});
-            assertEquals(0, cell(2, 2).locked);
+            assertEquals(0, cell(2, 2).entry);
         }
     }
 
@@ -227,7 +227,7 @@ public class GameJobsTest {
         submenu(1, PuzzleMenu.class, 0);
         assertTrue(settings.getPencil() && settings.getMarks());
         enter(2, 1, 5);
-        assertEquals(0, cell(2, 1).locked);
+        assertEquals(0, cell(2, 1).entry);
         assertTrue(cell(2, 1).hasCandidate((byte) 5));
 
         submenu(1, PuzzleMenu.class, 1);

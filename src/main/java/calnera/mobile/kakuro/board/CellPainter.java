@@ -89,7 +89,7 @@ public final class CellPainter implements Enableable, Drawable {
 				//digit
 				if (c.isGiven()) continue;
 				
-				if (c.isUnlocked() && !showHints) {
+				if (c.isEmpty() && !showHints) {
 					if (settings.getMarks() && c.candidates != 0) {
 						//pencil marks
 						g.setColor(0);
@@ -103,7 +103,7 @@ public final class CellPainter implements Enableable, Drawable {
 					}
 					
 				} else {
-					byte number=(showHints ? c.value : c.locked);
+					byte number=(showHints ? c.value : c.entry);
 					g.drawImage(Images.digitSprites.getFrame(number), currentX + GridPainter.halfCell, currentY + GridPainter.halfCell, Graphics.VCENTER | Graphics.HCENTER);
 				}
 			}				

@@ -49,15 +49,15 @@ public final class CellPainter implements Enableable, Drawable {
 				//paint cell background
 				if (c.isGiven()) {
 					//fill the cell
-					int color=(isSelectedCell ? RgbColor.orange.argb : Images.blueColor.argb);
+					int color=(isSelectedCell ? RgbColor.orange.argb : Images.blockColor.argb);
 					if (c.sumAcross==0 && c.sumDown==0) {
 						g.setColor(color);
 						g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
 					} else {
 						//two triangles, one for each clue
-						g.setColor(isSelectedCell ? RgbColor.orange.argb: (c.sumDown>0 ? Images.redColor.argb : Images.blueColor.argb));
+						g.setColor(isSelectedCell ? RgbColor.orange.argb: (c.sumDown>0 ? Images.clueColor.argb : Images.blockColor.argb));
 						g.fillTriangle(currentX+4, currentY+2, currentX+GridPainter.cellSize-1, currentY+2, currentX+GridPainter.cellSize-1, currentY+GridPainter.cellSize-3);
-						g.setColor(isSelectedCell ? RgbColor.orange.argb: (c.sumAcross>0 ? Images.redColor.argb : Images.blueColor.argb));
+						g.setColor(isSelectedCell ? RgbColor.orange.argb: (c.sumAcross>0 ? Images.clueColor.argb : Images.blockColor.argb));
 						g.fillTriangle(currentX+2, currentY+4, currentX+2, currentY+GridPainter.cellSize-1, currentX+GridPainter.cellSize-3, currentY+GridPainter.cellSize-1);
 					}
 				} else if (showHints) {
@@ -66,7 +66,7 @@ public final class CellPainter implements Enableable, Drawable {
 					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
 				} else if (!isSelectedCell) {
 					//fill the cell
-					g.setColor(Images.grayColor.argb);
+					g.setColor(Images.cellColor.argb);
 					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
 				}
 
@@ -111,7 +111,7 @@ public final class CellPainter implements Enableable, Drawable {
 	}
 	
 	private static void drawClue(Graphics g, int x, int y, int clue, boolean red) {
-		FrameStrip sprites = red ? Images.tinyDigitSprites : Images.smallDigitSprites;
+		FrameStrip sprites = red ? Images.redDigitSprites : Images.smallDigitSprites;
 		int d1 = clue/ 10;
 		int d2 = clue % 10;
 		if (d1 > 0) {

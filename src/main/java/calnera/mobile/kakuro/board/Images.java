@@ -18,24 +18,24 @@ public final class Images {
 	public static FrameStrip menuSprites;
 	public static FrameStrip digitSprites;
 	public static FrameStrip smallDigitSprites;
-	public static FrameStrip tinyDigitSprites;
-	public static int digit1=1;
-	public static int digit2=2;
-	public static int digit3=3;
-	public static int digit5=5;
-	public static int digit6=6;
-	public static int digit7=7;
+	public static FrameStrip redDigitSprites;
+	public static int newGameIcon=1;
+	public static int puzzleIcon=2;
+	public static int pencilmarksIcon=3;
+	public static int helpIcon=5;
+	public static int aboutIcon=6;
+	public static int exitIcon=7;
 	public static int digit0=0;
-	public static int digit8=8;
-	public static int digit9=9;
-	public static int digit10=10;
-	public static int digit11=11;
+	public static int easyIcon=8;
+	public static int mediumIcon=9;
+	public static int hardIcon=10;
+	public static int masterIcon=11;
 	private static Image numberImage;
 	private static RgbColor darkColor = new RgbColor(0x003000);
 	public static RgbColor greenColor = new RgbColor(0, 200, 0);
-	public static RgbColor grayColor = new RgbColor(0xD6FFB4);
-	public static RgbColor redColor = new RgbColor(0x77BD4B);
-	public static RgbColor blueColor = new RgbColor(0x2C4F10);
+	public static RgbColor cellColor = new RgbColor(0xD6FFB4);
+	public static RgbColor clueColor = new RgbColor(0x77BD4B);
+	public static RgbColor blockColor = new RgbColor(0x2C4F10);
 	public static int highlightColor = 0xE00000;
 
 	public static void loadMenuImages(SplashScreen splash) throws IOException {
@@ -61,7 +61,7 @@ public final class Images {
 		smallDigitSprites=new FrameStrip(scaledSmaller);
 		//transform to red
 		Image digitRed = ColorTransform.apply(scaledSmaller, RgbColor.red, splash, 85, 91);
-		tinyDigitSprites = new FrameStrip(digitRed);
+		redDigitSprites = new FrameStrip(digitRed);
 		if (splash!=null) splash.setProgress(92);
 	}
 

@@ -33,12 +33,12 @@ public final class MainMenu extends List implements CommandListener {
 	public final void populate() {
 		if (populated) return;
 		populated=true;
-		append("New Game", Images.menuSprites.getFrame(Images.digit1));
-		append("Puzzle", Images.menuSprites.getFrame(Images.digit2));
-		append("Pencilmarks", Images.menuSprites.getFrame(Images.digit3));
-		append("Help", Images.menuSprites.getFrame(Images.digit5));
-		append("About", Images.menuSprites.getFrame(Images.digit6));
-		append("Exit", Images.menuSprites.getFrame(Images.digit7));
+		append("New Game", Images.menuSprites.getFrame(Images.newGameIcon));
+		append("Puzzle", Images.menuSprites.getFrame(Images.puzzleIcon));
+		append("Pencilmarks", Images.menuSprites.getFrame(Images.pencilmarksIcon));
+		append("Help", Images.menuSprites.getFrame(Images.helpIcon));
+		append("About", Images.menuSprites.getFrame(Images.aboutIcon));
+		append("Exit", Images.menuSprites.getFrame(Images.exitIcon));
 	}
 	
 	public final void commandAction(Command c, Displayable s) {

@@ -35,10 +35,10 @@ public final class RatingMenu extends List implements CommandListener {
 	public final void populate() {
 		if (populated) return;
 		populated=true;
-		append("Easy", Images.menuSprites.getFrame(Images.digit8));
-		append("Medium", Images.menuSprites.getFrame(Images.digit9));
-		append("Hard", Images.menuSprites.getFrame(Images.digit10));
-		append("Master", Images.menuSprites.getFrame(Images.digit11));
+		append("Easy", Images.menuSprites.getFrame(Images.easyIcon));
+		append("Medium", Images.menuSprites.getFrame(Images.mediumIcon));
+		append("Hard", Images.menuSprites.getFrame(Images.hardIcon));
+		append("Master", Images.menuSprites.getFrame(Images.masterIcon));
 	}
 
 	public final void commandAction(Command c, Displayable s) {

@@ -52,7 +52,7 @@ public final class CellPainter implements Enableable, Drawable {
 					int color=(isSelectedCell ? RgbColor.orange.argb : Images.blockColor.argb);
 					if (c.sumAcross==0 && c.sumDown==0) {
 						g.setColor(color);
-						g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
+						g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.cornerRadius, GridPainter.cornerRadius);
 					} else {
 						//two triangles, one for each clue
 						g.setColor(isSelectedCell ? RgbColor.orange.argb: (c.sumDown>0 ? Images.clueColor.argb : Images.blockColor.argb));
@@ -63,11 +63,11 @@ public final class CellPainter implements Enableable, Drawable {
 				} else if (showHints) {
 					//fill the cell
 					g.setColor(Images.greenColor.argb);
-					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
+					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.cornerRadius, GridPainter.cornerRadius);
 				} else if (!isSelectedCell) {
 					//fill the cell
 					g.setColor(Images.cellColor.argb);
-					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.pencilRadius, GridPainter.pencilRadius);
+					g.fillRoundRect(currentX+2, currentY+2, GridPainter.cellSize-3, GridPainter.cellSize-3, GridPainter.cornerRadius, GridPainter.cornerRadius);
 				}
 
 				//paint the invalid flag
@@ -78,12 +78,12 @@ public final class CellPainter implements Enableable, Drawable {
 				
 				//paint the sums
 				if (c.sumDown > 0) {
-                    boolean enabled = !showHints && (c.errors & 1) > 0;
-                    drawClue(g, currentX + GridPainter.halfCell + GridPainter.clueOffset - 2, currentY + GridPainter.blockSize, c.sumDown, enabled);
+                    boolean wrong = !showHints && (c.errors & 1) > 0;
+                    drawClue(g, currentX + GridPainter.halfCell + GridPainter.clueOffset - 2, currentY + GridPainter.blockSize, c.sumDown, wrong);
 				}
 				if (c.sumAcross > 0) {
-                    boolean enabled = !showHints && (c.errors & 2) > 0;
-                    drawClue(g, currentX + GridPainter.blockSize, currentY + GridPainter.cellSize - GridPainter.clueOffset, c.sumAcross, enabled);
+                    boolean wrong = !showHints && (c.errors & 2) > 0;
+                    drawClue(g, currentX + GridPainter.blockSize, currentY + GridPainter.cellSize - GridPainter.clueOffset, c.sumAcross, wrong);
 				}
 				
 				//digit

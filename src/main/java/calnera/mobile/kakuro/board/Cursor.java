@@ -14,8 +14,8 @@ import calnera.mobile.ui.Gradient;
  */
 public final class Cursor implements Enableable, Drawable {
 
-	private static Gradient blinkPeriod=new Gradient(0xEBCE35, 0x4BDF5B, 10);
-	private static Gradient lockedColor=new Gradient(0xEBCE35, 0x4BDFA9, 10);
+	private static Gradient blinkColor=new Gradient(0xEBCE35, 0x4BDF5B, 10);
+	private static Gradient pencilColor=new Gradient(0xEBCE35, 0x4BDFA9, 10);
 	private static Gradient errorColor=new Gradient(0xE00000, 0xEBCE35, 10);
 	private static PeriodicTimer timer=new PeriodicTimer(600L);
 	private int column;
@@ -44,7 +44,7 @@ public final class Cursor implements Enableable, Drawable {
 		int scy = GridPainter.cellY(row) + 1;
 		
 		float t = timer.cycleFraction();
-		g.setColor(game.getSettings().getPencil() ? lockedColor.colorAt(t) : (suspended ? errorColor.colorAt(t) : blinkPeriod.colorAt(t)));
+		g.setColor(game.getSettings().getPencil() ? pencilColor.colorAt(t) : (suspended ? errorColor.colorAt(t) : blinkColor.colorAt(t)));
 		g.fillRect(scx, scy, size, size);
 	}
 

@@ -22,7 +22,7 @@ public final class GridPainter implements Enableable, Drawable {
 	private static int originX, originY;
 	public static  int columns, 
 					   rows;
-	public static  int pencilRadius, 
+	public static  int cornerRadius, 
 	                   pencilSize,
 	                   pencilGap;
 
@@ -34,9 +34,9 @@ public final class GridPainter implements Enableable, Drawable {
 	public GridPainter(Game game) {
 		this.game=game;
 		// the board fits into the smaller screen side, less a margin
-		int screenSize=GameView.screenWidth-10;
-		int testSize=GameView.screenHeight-10;
-		availableSize = (screenSize > testSize) ? testSize : screenSize;
+		int availableWidth=GameView.screenWidth-10;
+		int availableHeight=GameView.screenHeight-10;
+		availableSize = (availableWidth > availableHeight) ? availableHeight : availableWidth;
 		layout();
 	}
 	
@@ -55,7 +55,7 @@ public final class GridPainter implements Enableable, Drawable {
 		originX=(GameView.screenWidth-boardWidth) / 2;
 		originY=(GameView.screenHeight-boardHeight) / 2;
 		
-		pencilRadius = (cellSize / 4);
+		cornerRadius = (cellSize / 4);
 		pencilSize = (cellSize - 3) / 4;
 		pencilGap = (cellSize - 3 - 3 * pencilSize) / 2;
 	}

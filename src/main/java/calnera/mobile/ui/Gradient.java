@@ -30,9 +30,9 @@ public final class Gradient {
 		colors[last] = toColor;
 	}
 
-	public final int colorAt(float vertical) {
+	public final int colorAt(float fraction) {
 		int max = colors.length;
-		int index = (int) (max * vertical);
+		int index = (int) (max * fraction);
 		if (index > max - 1) {
 			index = max - 1;
 		}

@@ -25,9 +25,9 @@ public final class ImageScaler extends ProgressImage {
         outSize = width * height;
         outPixels = new int[outSize];
         scaleX = this.width;
-        scaleX /= (float) width;
+        scaleX /= width;
         scaleY = this.height;
-        scaleY /= (float) height;
+        scaleY /= height;
     }
 
     private static void nearestNeighbor(final ImageScaler p) {

@@ -6,9 +6,9 @@ public final class PointerEvent extends InputAction {
     private int x;
     private int y;
 
-    public PointerEvent(ViewListener view, Object button, int x, int y) {
-        super(view);
-        target = button;
+    public PointerEvent(ViewListener handler, Object target, int x, int y) {
+        super(handler);
+        this.target = target;
         this.x = x;
         this.y = y;
     }

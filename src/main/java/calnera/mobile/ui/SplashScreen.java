@@ -27,8 +27,6 @@ public final class SplashScreen extends Canvas implements Runnable {
         this.app = owner;
         this.title = title;
 
-        Image logoImage = null;
-
         String java = "/images/JavaPowered.png";
 
         if (addJavaPowered) {
@@ -40,15 +38,14 @@ public final class SplashScreen extends Canvas implements Runnable {
             int width2 = image2.getWidth();
             int height2 = image2.getHeight();
 
-            logoImage = Image.createImage(width1 + width2, height1 > height2 ? height1 : height2);
-            Graphics guerrilla = logoImage.getGraphics();
-            guerrilla.drawImage(image1, 0, height1 > height2 ? 0 : (height2 - height1) / 2, Graphics.TOP | Graphics.LEFT);
-            guerrilla.drawImage(image2, width1, height2 > height1 ? 0 : (height1 - height2) / 2, Graphics.TOP | Graphics.LEFT);
+            logo = Image.createImage(width1 + width2, height1 > height2 ? height1 : height2);
+            Graphics graphics = logo.getGraphics();
+            graphics.drawImage(image1, 0, height1 > height2 ? 0 : (height2 - height1) / 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(image2, width1, height2 > height1 ? 0 : (height1 - height2) / 2, Graphics.TOP | Graphics.LEFT);
         } else {
-            logoImage = Image.createImage(logoFile);
+            logo = Image.createImage(logoFile);
         }
 
-        logo = logoImage;
         setFullScreenMode(true);
     }
 
@@ -101,13 +98,13 @@ public final class SplashScreen extends Canvas implements Runnable {
         int yHalf = fontHeight / 2;
 
         int centerX = frameWidth / 2;
-        int heightOfLogoRef = (frameHeight - logo.getHeight()) / 2 - font.getHeight() - yHalf;
+        int yTitle = (frameHeight - logo.getHeight()) / 2 - font.getHeight() - yHalf;
 
-        OutlinedText.drawOutlinedText(g, title, centerX, heightOfLogoRef);
+        OutlinedText.drawOutlinedText(g, title, centerX, yTitle);
         g.drawImage(logo, frameWidth / 2, frameHeight / 2 - yHalf, Graphics.VCENTER | Graphics.HCENTER);
 
-        int yAbsolute = (frameHeight + logo.getHeight()) / 2 - yHalf;
-        OutlinedText.drawOutlinedText(g, "www.studio.example", centerX, yAbsolute);
+        int yWebsite = (frameHeight + logo.getHeight()) / 2 - yHalf;
+        OutlinedText.drawOutlinedText(g, "www.studio.example", centerX, yWebsite);
 
         Font font2;
         if ((font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)) != null) {
@@ -117,7 +114,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 
         int color = RgbColor.orange.argb;
         int colorShadow = RgbColor.gray.argb;
-        int yText = yAbsolute + fontHeight;
+        int yText = yWebsite + fontHeight;
 
         g.setColor(colorShadow);
         OutlinedText.drawCenteredText(g, "(c) Sample Author", centerX + 1, yText + 1);
@@ -128,7 +125,7 @@ public final class SplashScreen extends Canvas implements Runnable {
             int pbWidth = frameWidth / 2;
             int pbHeight = fontHeight / 2;
             int xStart = (frameWidth - pbWidth) / 2;
-            int yStart = yAbsolute + fontHeight * 2 + 2;
+            int yStart = yWebsite + fontHeight * 2 + 2;
 
             g.setColor(RgbColor.silver.argb);
             g.drawRect(xStart + 1, yStart + 1, pbWidth, pbHeight);
@@ -144,10 +141,10 @@ public final class SplashScreen extends Canvas implements Runnable {
                 g.drawLine(k, yStart, k, yStart + pbHeight - 1);
             }
 
-            StringBuffer sbpv = new StringBuffer();
-            sbpv.append(progress);
-            sbpv.append("%");
-            OutlinedText.drawOutlinedTextShadow(g, sbpv.toString(), centerX, yStart + pbHeight + 2, RgbColor.white.argb, RgbColor.silver.argb);
+            StringBuffer percent = new StringBuffer();
+            percent.append(progress);
+            percent.append("%");
+            OutlinedText.drawOutlinedTextShadow(g, percent.toString(), centerX, yStart + pbHeight + 2, RgbColor.white.argb, RgbColor.silver.argb);
         }
     }
 

@@ -6,8 +6,7 @@ final class ConsoleLog implements LogSink {
 		StringBuffer sb = new StringBuffer();
 		appendSource(sb, source);
         sb.append(message);
-        String s = sb.toString();
-        System.out.println(s);
+        System.out.println(sb.toString());
     }
 
 	public final void error(Object source, String message) {
@@ -15,8 +14,7 @@ final class ConsoleLog implements LogSink {
         sb.append("ERROR: ");
         appendSource(sb, source);
         sb.append(message);
-        String s = sb.toString();
-        System.out.println(s);
+        System.out.println(sb.toString());
 	}
 
     private static void appendSource(StringBuffer buffer, Object source) {

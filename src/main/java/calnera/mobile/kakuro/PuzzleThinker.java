@@ -71,7 +71,7 @@ public final class PuzzleThinker extends Thread {
 			try {
 				Logger.info(this, "generation started");
 				Board puzzle = null;
-				long lt = System.currentTimeMillis();
+				long start = System.currentTimeMillis();
 				for (int i = 0; i < 15; i++) {
 					long now = System.currentTimeMillis();
 					puzzle = generator.generate(now, rating);
@@ -79,8 +79,7 @@ public final class PuzzleThinker extends Thread {
 						break;
 					}
 				}
-				long noww = System.currentTimeMillis();
-				long elapsed = noww - lt;
+				long elapsed = System.currentTimeMillis() - start;
 				Logger.info(this, "generation took: "+ elapsed+" millis");
 				if (puzzle == null) {
 					Logger.info("couldn't generate puzzle from 15 trials");

@@ -56,7 +56,6 @@ public final class LoadingScreen implements Enableable, Drawable {
         final int my = GameView.screenHeight / 2;
         OutlinedText.drawOutlinedText(g, "Please wait...", mx, my - 3 * fnt.getHeight());
         // elapsed
-        final int tx = mx;
         final int ty = GameView.screenHeight - 3 * fnt.getHeight();
         final StringBuffer text = new StringBuffer();
         final long millis = (System.currentTimeMillis() - startMillis);
@@ -66,6 +65,6 @@ public final class LoadingScreen implements Enableable, Drawable {
         text.append(":");
         if (sec < 10) text.append("0");
         text.append(sec);
-        OutlinedText.drawOutlinedText(g, text.toString(), tx, ty);
+        OutlinedText.drawOutlinedText(g, text.toString(), mx, ty);
     }
 }

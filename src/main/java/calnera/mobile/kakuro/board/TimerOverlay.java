@@ -108,13 +108,12 @@ public final class TimerOverlay implements Enableable, Drawable {
                 duration += elapsed();
             }
         }
-        final long millis = duration;
 
         // render text to know the size of the box
         final StringBuffer text = new StringBuffer();
-        final long sec = (millis / 1000) % 60;
-        final long min = (millis / 1000 / 60) % 60;
-        final long hours = (millis / 1000 / 60 / 60) % 24;
+        final long sec = (duration / 1000) % 60;
+        final long min = (duration / 1000 / 60) % 60;
+        final long hours = (duration / 1000 / 60 / 60) % 24;
         if (hours > 0) {
             text.append(hours);
             text.append(":");
@@ -132,7 +131,7 @@ public final class TimerOverlay implements Enableable, Drawable {
         final int mw = fnt.stringWidth(message);
         final int tw = fnt.stringWidth(text.toString());
         final int box_side = 25;
-        final int box_width = (mw > tw ? mw : tw) + 25;
+        final int box_width = (mw > tw ? mw : tw) + box_side;
         final int box_x = (GameView.screenWidth - box_width) / 2;
         final int box_height = 2 * fnt.getHeight() + box_side;
         final int box_y = (GameView.screenHeight - box_height) / 2;

@@ -118,8 +118,8 @@ public final class BoardGenerator {
             return 0;
         }
 
-        int seed = random.nextInt();
-        int index = Math.abs(seed) % size;
+        int number = random.nextInt();
+        int index = Math.abs(number) % size;
         Byte result = (Byte) list.get(index);
         list.removeAt(index);
 
